@@ -101,6 +101,7 @@ public class Wrk {
                 retour = "erreur";
             }
         }
+        closeConnexion();
         return retour;
     }
 
@@ -131,6 +132,7 @@ public class Wrk {
                 test = "oups";
             }
         }
+        closeConnexion();
         return test;
     }
 }

@@ -1,6 +1,7 @@
 package rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -65,5 +66,16 @@ public class LoginUserTest extends JerseyTest {
             expected += "request success";
         }
         assertEquals(expected, target("login/test").request().get(String.class));
+    }
+
+    @Test
+    public void callsCloseTheirDatabaseConnections() throws SQLException {
+        String open = "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'app_db_user'";
+        int before = count(open);
+        for (int i = 0; i < 20; i++) {
+            login("test_anna", "pw_anna");
+        }
+        target("login/test").request().get(String.class);
+        assertTrue("open connections grew", count(open) <= before);
     }
 }
