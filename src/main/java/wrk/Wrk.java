@@ -115,7 +115,7 @@ public class Wrk {
         String test = null;
         try {
             result = dbConnect();
-            test = "connect\u00e9";
+            test = result ? "connect\u00e9" : "erreur";
         } catch (Exception e) {
             test = "erreur";
         }
