@@ -15,7 +15,7 @@ public class Wrk {
     // Variables
     private Connection jdbcConnection;
     private final String userDB = "app_db_user";
-    private final String pas = "CHANGE_ME";
+    private final String passwordDB = "CHANGE_ME";
     final String url = "jdbc:mysql://localhost:3306/app_login_db" + "?serverTimezone=CET";
 
     /**
@@ -41,7 +41,7 @@ public class Wrk {
 
         try {
             // Connexion to database
-            jdbcConnection = DriverManager.getConnection(url, userDB, pas);
+            jdbcConnection = DriverManager.getConnection(url, userDB, passwordDB);
             System.out.println("Connection successfull");
             result = true;
 
